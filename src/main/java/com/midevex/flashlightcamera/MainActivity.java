@@ -1,0 +1,1039 @@
+package com.midevex.flashlightcamera;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Xfermode;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.Camera;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Vibrator;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.graphics.drawable.DrawerArrowDrawable;
+import android.support.v7.view.ContextThemeWrapper;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.ScaleAnimation;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.j;
+import com.android.volley.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.midevex.flashlightcamera.imagecache.AppData;
+import com.midevex.flashlightcamera.imagecache.AppInfo;
+import com.midevex.flashlightcamera.imagecache.ConnectionChecker;
+import com.midevex.flashlightcamera.imagecache.ImageLoader;
+import com.bumptech.glide.Glide;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+public class MainActivity extends AppCompatActivity implements SurfaceHolder.Callback, View.OnClickListener {
+
+
+    RelativeLayout topLayout, effectsLayout, surfaceLayout, captureLayout;
+    ImageView effectsPreview, effectsPreview1, captureButton, effectsButton, frontCamButton, settingsButton;
+    static ImageView captureView;
+    SurfaceView surfaceView;
+    static SurfaceHolder surfaceHolder;
+    static Camera camera;
+    Camera.PictureCallback pictureCallback;
+
+    Gallery effectGallery;
+    EffectsAdapter effectsAdapter;
+
+    SharedPreferences prefs;
+    Vibrator vibrator;
+    MediaPlayer clickSound;
+
+    CaptureTask captureTask;
+    ProgressDialog savingDialog;
+
+    int screenHeight, screenWidth;
+    BitmapFactory.Options decodeOptions;
+
+    int[] effectResIds = {R.drawable.vintage1, R.drawable.vintage2, R.drawable.vintage3, R.drawable.vintage4, R.drawable.vintage5,
+            R.drawable.vintage6, R.drawable.vintage7, R.drawable.vintage8, R.drawable.vintage9, R.drawable.vintage10, R.drawable.vintage11,
+            R.drawable.vintage12, R.drawable.vintage13, R.drawable.vintage14, R.drawable.vintage15, R.drawable.vintage16};
+    int[] thumbResIds = {R.drawable.vintageeffectsthumb1, R.drawable.vintageeffectsthumb2, R.drawable.vintageeffectsthumb3, R.drawable.vintageeffectsthumb4, R.drawable.vintageeffectsthumb5,
+            R.drawable.vintageeffectsthumb6, R.drawable.vintageeffectsthumb7, R.drawable.vintageeffectsthumb8, R.drawable.vintageeffectsthumb9, R.drawable.vintageeffectsthumb10, R.drawable.vintageeffectsthumb11,
+            R.drawable.vintageeffectsthumb12, R.drawable.vintageeffectsthumb13, R.drawable.vintageeffectsthumb14, R.drawable.vintageeffectsthumb15, R.drawable.vintageeffectsthumb16};
+    ArrayList<Bitmap> thumbBitmaps = new ArrayList<>();
+    ArrayList<PhotoPath> savedImages = new ArrayList<>();
+
+
+    File saveDir;
+    File[] savedFiles;
+    Bitmap capturedBitmap, savedBitmap;
+    String savedPath, lastSavedPath;
+    static int cameraId = 0;
+    int rotation, selectedEffect, cameraFacing, newCameraId;
+    boolean flashOn = false, soundOn = false, vibrationOn = false, effectSelected = false;
+    //string to check the pf2.xml file..
+    static String appsXmlUrl = "http://catalog.example/pf2.xml";
+    //string to check the update.xml file..
+    static String updateXmlUrl = "http://catalog.example/update.xml";
+
+    public static boolean flashAvailable;
+    static List<AppInfo> suggestedApps = new ArrayList<>();
+    static ArrayList<String> installedPackages = new ArrayList<>();
+    ConnectionChecker connectionChecker;
+    ImageLoader appHelper;
+    int updateStep;
+    public static Context appContext;
+    boolean isOnline;
+    Animation pulseAnimation;
+    Dialog exitDialog;
+    //integer to check the current dialog width..
+    int dialogWidth;
+    int dialogHeight;
+
+    String[] requiredPermissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        appContext = this;
+        if (Build.VERSION.SDK_INT >= 23) {
+            checkPermissions();
+        } else {
+            setContentView(R.layout.activity_main);
+            initViews();
+        }
+
+        connectionChecker = new ConnectionChecker(MainActivity.this);
+        isOnline = connectionChecker.isConnectingToInternet();
+        installedPackages = getInstalledApps();
+
+        pulseAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
+        pulseAnimation.setDuration(300);
+        pulseAnimation.setInterpolator(new LinearInterpolator());
+        pulseAnimation.setRepeatCount(Animation.INFINITE);
+        pulseAnimation.setRepeatMode(Animation.REVERSE);
+
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == 1111) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+                setContentView(R.layout.activity_main);
+                initViews();
+
+            } else {
+                for (String permission : permissions) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(permissions[0])) {
+                            checkPermissions();
+                        }
+                    } else {
+                        Toast.makeText(MainActivity.this, "Enable Permissions", Toast.LENGTH_SHORT).show();
+                        Intent intent = new Intent();
+                        intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                        Uri uri = Uri.fromParts("package", getPackageName(), null);
+                        intent.setData(uri);
+                        startActivityForResult(intent, 123);
+                    }
+                }
+            }
+        }
+
+    }
+
+
+    private void initViews() {
+        if (isOnline) {
+            suggestedApps = new ArrayList<AppInfo>();
+            AppData.selectedInfos = new ArrayList<AppInfo>();
+            AppData.imageInfos = new ArrayList<AppInfo>();
+            xmlParsingUsingVolley(appsXmlUrl);
+        }
+        appHelper = new ImageLoader(MainActivity.this);
+        saveDir = new File(Environment.getExternalStorageDirectory() + File.separator + "/Flash Light Camera" + File.separator);
+        if (saveDir.exists()) {
+            saveDir.delete();
+        }
+        saveDir.mkdirs();
+
+        prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
+        flashOn = prefs.getBoolean("onoff", false);
+        vibrationOn = prefs.getBoolean("vibrationonoff", false);
+        soundOn = prefs.getBoolean("soundonoff", false);
+        vibrator = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
+        clickSound = MediaPlayer.create(MainActivity.this, R.raw.camera_click);
+
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        screenWidth = metrics.widthPixels;
+        screenHeight = metrics.heightPixels;
+
+        for (int i = 0; i < thumbResIds.length; i++) {
+            Bitmap bmp = BitmapFactory.decodeResource(this.getResources(), thumbResIds[i]);
+            thumbBitmaps.add(bmp);
+        }
+
+        topLayout = (RelativeLayout) findViewById(R.id.toplayout);
+        topLayout.getLayoutParams().height = screenHeight / 10;
+
+        decodeOptions = new BitmapFactory.Options();
+        decodeOptions.inSampleSize = 2;
+
+        effectsLayout = (RelativeLayout) findViewById(R.id.effectslayout);
+        effectsLayout.getLayoutParams().height = screenHeight / 10;
+        effectsLayout.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#99000000")));
+        DrawerArrowDrawable vibrant = new DrawerArrowDrawable(this);
+        int col = Color.parseColor("#ffffff");
+        vibrant.setColor(col);
+
+
+        surfaceLayout = (RelativeLayout) findViewById(R.id.surfaceviewrelalay);
+        surfaceLayout.getLayoutParams().width = screenWidth;
+        surfaceLayout.getLayoutParams().height = screenHeight;
+
+        captureLayout = (RelativeLayout) findViewById(R.id.capturelayout);
+        captureLayout.getLayoutParams().height = screenHeight / 10;
+        captureLayout.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#99000000")));
+
+        effectsPreview = (ImageView) findViewById(R.id.firstimage);
+        effectsPreview1 = (ImageView) findViewById(R.id.firstimage1);
+
+        settingsButton = (ImageView) findViewById(R.id.settingbutton);
+        settingsButton.getLayoutParams().width = screenWidth / 8;
+        settingsButton.getLayoutParams().height = screenWidth / 8;
+        settingsButton.setBackgroundResource(R.drawable.settings);
+        ((ViewGroup.MarginLayoutParams) settingsButton.getLayoutParams()).rightMargin = screenWidth / 40;
+
+        settingsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent settingIntent = new Intent(MainActivity.this, Settings.class);
+                startActivity(settingIntent);
+            }
+        });
+
+        captureView = (ImageView) findViewById(R.id.captureview);
+        captureView.getLayoutParams().width = screenWidth / 7;
+        captureView.getLayoutParams().height = screenWidth / 7;
+        ((ViewGroup.MarginLayoutParams) captureView.getLayoutParams()).rightMargin = screenWidth / 40;
+
+
+        savingDialog = new ProgressDialog(new ContextThemeWrapper(MainActivity.this, R.style.Theme_MyDialog));
+        savingDialog.setMessage("Image saving, Please wait");
+        savingDialog.setCanceledOnTouchOutside(false);
+
+        captureButton = (ImageView) findViewById(R.id.capturebtn);
+        captureButton.setBackgroundResource(R.drawable.captureicon);
+        captureButton.getLayoutParams().width = screenWidth / 7;
+        captureButton.getLayoutParams().height = screenWidth / 7;
+
+        captureButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                vibrationOn = prefs.getBoolean("vibrationonoff", false);
+                if (!vibrationOn) {
+                    vibrator.vibrate(50);
+                }
+                soundOn = prefs.getBoolean("soundonoff", false);
+                if (!soundOn) {
+                    clickSound.start();
+                }
+                if (captureTask == null) {
+                    captureTask = new CaptureTask();
+                    captureTask.execute();
+                }
+            }
+        });
+
+        frontCamButton = (ImageView) findViewById(R.id.frontcam);
+        frontCamButton.getLayoutParams().width = screenWidth / 10;
+        frontCamButton.getLayoutParams().height = screenWidth / 10;
+        frontCamButton.setBackgroundResource(R.drawable.flipcamera);
+
+        frontCamButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                flipCamera();
+            }
+        });
+
+        if (Camera.getNumberOfCameras() > 1) {
+            frontCamButton.setVisibility(View.VISIBLE);
+        } else {
+            frontCamButton.setVisibility(View.GONE);
+        }
+
+        effectsButton = (ImageView) findViewById(R.id.effectsbutton);
+        effectsButton.getLayoutParams().width = screenWidth / 8;
+        effectsButton.getLayoutParams().height = screenWidth / 8;
+        effectsButton.setBackgroundResource(R.drawable.effects);
+        ((ViewGroup.MarginLayoutParams) effectsButton.getLayoutParams()).leftMargin = screenWidth / 40;
+        effectsButton.setOnClickListener(this);
+
+        surfaceView = (SurfaceView) findViewById(R.id.surfaceview);
+        surfaceHolder = surfaceView.getHolder();
+        surfaceHolder.addCallback(MainActivity.this);
+        surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+        String flashMsg = "";
+        if (getBaseContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
+            flashAvailable = true;
+            flashOn = prefs.getBoolean("onoff", false);
+            if (flashOn) {
+                flashMsg = "Flash off";
+            } else {
+                flashOn = prefs.getBoolean("onoff", true);
+                flashMsg = "Flash on";
+            }
+        } else {
+            flashAvailable = false;
+            flashMsg = "There is no Flash light in your moblie";
+        }
+        Toast.makeText(MainActivity.this, flashMsg, Toast.LENGTH_LONG).show();
+
+
+        effectGallery = (Gallery) findViewById(R.id.effectgallery);
+        effectsAdapter = new EffectsAdapter(MainActivity.this, thumbBitmaps);
+        effectGallery.setAdapter(effectsAdapter);
+        effectGallery.setSpacing(screenWidth / 20);
+
+        pictureCallback = new Camera.PictureCallback() {
+            @Override
+            public void onPictureTaken(byte[] data, Camera camera) {
+                Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions);
+                if (cameraFacing == 0) {
+                    Matrix matrix = new Matrix();
+                    matrix.postRotate(rotation);
+                    capturedBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
+                } else {
+                    Matrix matrix = new Matrix();
+                    matrix.postRotate(rotation + 180);
+                    capturedBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
+                }
+
+                saveDir = new File(Environment.getExternalStorageDirectory() + File.separator + "/Flash Light Camera" + File.separator);
+                if (saveDir.exists()) {
+                    saveDir.delete();
+                }
+                saveDir.mkdirs();
+                File file = new File(saveDir.getAbsolutePath(), System.currentTimeMillis() + "FlashLightCamera.jpg");
+                if (file.exists()) {
+                    file.delete();
+                }
+                if (effectSelected) {
+                    savedBitmap = mixpic(effectResIds[selectedEffect]);
+                } else {
+                    savedBitmap = capturedBitmap;
+                }
+                try {
+                    FileOutputStream out = new FileOutputStream(file);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                        savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    } else {
+                        savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
+                    Toast.makeText(getApplicationContext(), "Image saved successfully", Toast.LENGTH_SHORT).show();
+                    out.flush();
+                    savingDialog.cancel();
+                    captureTask.cancel(true);
+                    captureTask = null;
+                    savedPath = file.getAbsolutePath();
+                    lastSavedPath = file.getAbsolutePath();
+                    scanMediaFile(file);
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                captureView.setImageBitmap(savedBitmap);
+                refreshCamera();
+            }
+        };
+        captureView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent galleryIntent = new Intent(MainActivity.this, ViewFilesActivity.class);
+                startActivity(galleryIntent);
+            }
+        });
+
+        loadBtmImage();
+    }
+
+    private boolean checkPermissions() {
+
+        List<String> listPermissionsNeeded = new ArrayList<>();
+
+        for (String p : requiredPermissions) {
+            int result = ContextCompat.checkSelfPermission(this, p);
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                listPermissionsNeeded.add(p);
+            } else {
+                setContentView(R.layout.activity_main);
+                initViews();
+            }
+        }
+        if (!listPermissionsNeeded.isEmpty()) {
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), 1111);
+            return false;
+
+        }
+
+        return true;
+    }
+
+
+    private static boolean isSystemApp(PackageInfo pInfo) {
+        return ((pInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0);
+    }
+
+
+    @SuppressLint("NewApi")
+    private void openCamera(int id) {
+        cameraId = id;
+
+        releaseCamera();
+        try {
+            camera = Camera.open(cameraId);
+            flashOn = prefs.getBoolean("onoff", false);
+            if (flashOn) {
+                Camera.Parameters param = camera.getParameters();
+                param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+                camera.setParameters(param);
+            } else {
+                Camera.Parameters param = camera.getParameters();
+                param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                camera.setParameters(param);
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (camera != null) {
+            try {
+                setCameraOrientation(camera);
+                camera.setErrorCallback(new Camera.ErrorCallback() {
+                    @Override
+                    public void onError(int error, Camera camera) {
+                    }
+                });
+                camera.setPreviewDisplay(surfaceHolder);
+                camera.startPreview();
+            } catch (IOException e) {
+                e.printStackTrace();
+                releaseCamera();
+            }
+        }
+    }
+
+
+    public static void refreshCamera() {
+        if (surfaceHolder.getSurface() == null)
+            return;
+
+        try {
+            camera.stopPreview();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        try {
+            camera.setPreviewDisplay(surfaceHolder);
+            camera.startPreview();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+
+    @SuppressLint("NewApi")
+    private void setCameraOrientation(Camera camera) {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        android.hardware.Camera.getCameraInfo(cameraId, info);
+        int degress = 0;
+        rotation = getWindowManager().getDefaultDisplay().getRotation();
+        switch (rotation) {
+            case Surface.ROTATION_0:
+                degress = 0;
+                break;
+            case Surface.ROTATION_90:
+                degress = 90;
+                break;
+
+            case Surface.ROTATION_180:
+                degress = 180;
+                break;
+            case Surface.ROTATION_270:
+                degress = 270;
+                break;
+        }
+        if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            cameraFacing = 1;
+            rotation = (info.orientation + degress) % 330;
+            rotation = (360 - rotation) % 360;
+        } else {
+            cameraFacing = 0;
+            rotation = (info.orientation - degress + 360) % 360;
+        }
+        camera.setDisplayOrientation(rotation);
+    }
+
+    void releaseCamera() {
+        try {
+            if (camera != null) {
+                camera.setPreviewCallback(null);
+                camera.setErrorCallback(null);
+                camera.stopPreview();
+                camera.release();
+                camera = null;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            camera = null;
+        }
+    }
+
+
+    public static ArrayList<String> getInstalledApps() {
+        ArrayList<String> installedApps = new ArrayList<>();
+        PackageManager packageManager = appContext.getPackageManager();
+        List<PackageInfo> packageInfos = packageManager.getInstalledPackages(0);
+        for (int i = 0; i < packageInfos.size(); i++) {
+            PackageInfo packageInfo = packageInfos.get(i);
+            if (!isSystemApp(packageInfo)) {
+                // Installed by user
+                String appName = packageInfo.packageName;
+                String source = packageInfo.applicationInfo.publicSourceDir;
+                Log.e("       PackageName   ", " info  " + appName);
+                installedApps.add(appName);
+            }
+        }
+        return installedApps;
+    }
+
+    public static ArrayList<AppInfo> loadUndowloadedApp(ArrayList<AppInfo> appInos) {
+
+        ArrayList<AppInfo> result = new ArrayList<>();
+        if (appInos.size() > 0) {
+
+            for (int i = 0; i < appInos.size(); i++) {
+
+                String info[] = appInos.get(i).getAppUrl().split("=");
+                String packageName = info[1];
+                Log.e("info ", "URl==>" + packageName);
+
+                if (!installedPackages.contains(packageName)) {
+                    result.add(appInos.get(i));
+                }
+            }
+        }
+        return result;
+    }
+
+    public void flipCamera() {
+        newCameraId = (cameraId == 0 ? 1 : 0);
+        if (newCameraId == 0) {
+            if (getBaseContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
+            }
+        }
+        openCamera(newCameraId);
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        openCamera(0);
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+
+        try {
+            camera.stopPreview();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (camera != null) {
+            try {
+                camera.setPreviewDisplay(surfaceHolder);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            openCamera(0);
+        }
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        if (camera != null) {
+            camera.stopPreview();
+            camera.setPreviewCallback(null);
+            camera.setErrorCallback(null);
+            camera.lock();
+            camera.release();
+            camera = null;
+        }
+    }
+
+    public void loadBtmImage() {
+        if (saveDir.exists() && saveDir.isDirectory()) {
+            savedFiles = saveDir.listFiles();
+            for (int i = 0; i < savedFiles.length; i++) {
+                PhotoPath path = new PhotoPath();
+                path.setPath(savedFiles[i].toString());
+                savedImages.add(path);
+            }
+        }
+        if (savedImages.size() > 0) {
+            Bitmap bitmap = BitmapFactory.decodeFile(savedImages.get(savedImages.size() - 1).getPath(), decodeOptions);
+            captureView.setImageBitmap(bitmap);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.effectsbutton:
+                if (effectsLayout.getVisibility() == View.VISIBLE) {
+                    effectsLayout.setVisibility(View.GONE);
+                    effectsPreview.setVisibility(View.GONE);
+                    effectSelected = false;
+                } else {
+                    effectsLayout.setVisibility(View.VISIBLE);
+                    effectsPreview.setVisibility(View.VISIBLE);
+                }
+                effectGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        effectSelected = true;
+                        selectedEffect = position;
+                        effectsPreview.setBackgroundResource(effectResIds[position]);
+                        effectsPreview.getBackground().setAlpha(100);
+                    }
+                });
+                break;
+        }
+    }
+
+    public Bitmap mixpic(int res) {
+
+        Bitmap overlay = BitmapFactory.decodeResource(getResources(), res);
+        overlay = Bitmap.createScaledBitmap(overlay, capturedBitmap.getWidth(), capturedBitmap.getHeight(), true);
+        Bitmap result = Bitmap.createBitmap(capturedBitmap.getWidth(), capturedBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+
+        Bitmap source = Bitmap.createScaledBitmap(capturedBitmap, capturedBitmap.getWidth(), capturedBitmap.getHeight(), true);
+        canvas.drawBitmap(source, 0.0f, 0.0f, null);
+
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        Xfermode xfermode;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            xfermode = new PorterDuffXfermode(PorterDuff.Mode.OVERLAY);
+        } else {
+            xfermode = new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY);
+        }
+        paint.setXfermode(xfermode);
+        canvas.drawBitmap(overlay, 0.0f, 0.0f, paint);
+        return result;
+    }
+
+
+    public class EffectsAdapter extends BaseAdapter {
+        Context context;
+        ArrayList<Bitmap> bitmaps;
+        LayoutInflater inflater;
+
+        public EffectsAdapter(MainActivity context, ArrayList<Bitmap> bmp) {
+            this.context = context;
+            this.bitmaps = bmp;
+        }
+
+        @Override
+        public int getCount() {
+            return bitmaps.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return bitmaps.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public class ViewHolder {
+            ImageView image;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            ViewHolder viewHolder = null;
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            if (convertView == null) {
+                convertView = inflater.inflate(R.layout.custom_adapter_effects, null);
+                viewHolder = new ViewHolder();
+                viewHolder.image = (ImageView) convertView.findViewById(R.id.image);
+                viewHolder.image.getLayoutParams().width = screenHeight / 12;
+                viewHolder.image.getLayoutParams().height = screenHeight / 12;
+                convertView.setTag(viewHolder);
+            } else {
+                viewHolder = (ViewHolder) convertView.getTag();
+            }
+            viewHolder.image.setImageBitmap(bitmaps.get(position));
+            return convertView;
+        }
+    }
+
+    public class CaptureTask extends AsyncTask<Object, Boolean, Object> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            savingDialog.show();
+            savingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        }
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            camera.takePicture(null, null, pictureCallback);
+            return true;
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            super.onPostExecute(result);
+        }
+    }
+
+    private void scanMediaFile(File photo) {
+        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Uri contentUri = Uri.fromFile(photo);
+        mediaScanIntent.setData(contentUri);
+        sendBroadcast(mediaScanIntent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isOnline) {
+            exit();
+        } else {
+            finish();
+        }
+    }
+
+    public void exit() {
+        exitDialog = new Dialog(MainActivity.this);
+        exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        exitDialog.setContentView(R.layout.exit_layout1);
+
+        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        screenHeight = getResources().getDisplayMetrics().heightPixels;
+        dialogWidth = screenWidth - screenWidth / 10;
+        dialogHeight = screenHeight - screenHeight / 24;
+
+        LinearLayout layoutStars = (LinearLayout) exitDialog.findViewById(R.id.exitlinear);
+        layoutStars.getLayoutParams().height = (int) (dialogHeight / 1.3);
+
+        //The Below code is to set the width and height for the top linear layout in the dialog
+        LinearLayout linear44 = (LinearLayout) exitDialog.findViewById(R.id.linear442);
+        linear44.getLayoutParams().width = dialogWidth;
+        linear44.getLayoutParams().height = (dialogHeight / 10) + (int) (((dialogHeight / 12) * 4.5));
+
+        //The Below code is to set the width and height for the next linear layout in the dialog
+        LinearLayout linear12 = (LinearLayout) exitDialog.findViewById(R.id.linear22);
+        linear12.getLayoutParams().width = dialogWidth;
+        linear12.getLayoutParams().height = (dialogHeight / 12) * 6;
+
+
+        //The Below code is to set the width and height for the main relative layout in the dialog
+        RelativeLayout woundRightRelative1 = (RelativeLayout) exitDialog.findViewById(R.id.real12);
+        woundRightRelative1.getLayoutParams().width = dialogWidth;
+        woundRightRelative1.getLayoutParams().height = (int) ((dialogHeight / 15) * 1.8);
+
+        //The Below code is to set the width and height for the main relative layout in the dialog
+        RelativeLayout woundRightRelative2 = (RelativeLayout) exitDialog.findViewById(R.id.real22);
+        woundRightRelative2.getLayoutParams().width = dialogWidth;
+        woundRightRelative2.getLayoutParams().height = (int) ((dialogHeight / 15) * 1.5);
+
+        //The Below code is to set the width and height for the view in the dialog
+        View view1 = (View) exitDialog.findViewById(R.id.view2);
+        view1.getLayoutParams().width = dialogWidth;
+        view1.getLayoutParams().height = (dialogHeight / 11);
+
+
+        //The Below code is to set the width and height for the imageview in the dialog
+        ImageView imageDrawable1 = (ImageView) exitDialog.findViewById(R.id.firstImage);
+        imageDrawable1.getLayoutParams().width = dialogWidth / 3 - 20;
+        imageDrawable1.getLayoutParams().height = dialogWidth / 3 - 20;
+
+        //The Below code is to set the width and height for the imageview2 in the dialog
+        ImageView imageDrawable2 = (ImageView) exitDialog.findViewById(R.id.secondImage);
+        imageDrawable2.getLayoutParams().width = dialogWidth / 3 - 20;
+        imageDrawable2.getLayoutParams().height = dialogWidth / 3 - 20;
+
+        //The Below code is to set the width and height for the imageview3 in the dialog
+        ImageView imageDrawable3 = (ImageView) exitDialog.findViewById(R.id.thirdImage);
+        imageDrawable3.getLayoutParams().width = dialogWidth / 3 - 20;
+        imageDrawable3.getLayoutParams().height = dialogWidth / 3 - 20;
+
+
+        //The Below code is to set the width and height for the imageview4 in the dialog
+        ImageView imageDrawable4 = (ImageView) exitDialog.findViewById(R.id.fourthImage);
+        imageDrawable4.getLayoutParams().width = dialogWidth / 3 - 20;
+        imageDrawable4.getLayoutParams().height = dialogWidth / 3 - 20;
+
+
+        //The Below code is to set the width and height for the exit button in the dialog
+        Button imageClose = (Button) exitDialog.findViewById(R.id.exitImage);
+        imageClose.getLayoutParams().width = dialogWidth / 4;
+        imageClose.getLayoutParams().height = dialogWidth / 6;
+
+
+        //The Below code is to set the width and height for the cancel button in the dialog
+        Button imageStart = (Button) exitDialog.findViewById(R.id.cancelImage);
+        imageStart.getLayoutParams().width = dialogWidth / 4;
+        imageStart.getLayoutParams().height = dialogWidth / 6;
+
+
+        imageDrawable1.startAnimation(pulseAnimation);
+        imageDrawable2.startAnimation(pulseAnimation);
+        imageDrawable3.startAnimation(pulseAnimation);
+        imageDrawable4.startAnimation(pulseAnimation);
+
+
+        //textviews in the dialog for display the app names
+        TextView iv11 = (TextView) exitDialog.findViewById(R.id.firstText);
+        TextView iv22 = (TextView) exitDialog.findViewById(R.id.secondText);
+        TextView iv33 = (TextView) exitDialog.findViewById(R.id.thirdText);
+        TextView iv44 = (TextView) exitDialog.findViewById(R.id.fourthText);
+
+        if (suggestedApps != null && suggestedApps.size() >= 4) {
+
+            iv11.setText(suggestedApps.get(0).getAppName());
+            iv22.setText(suggestedApps.get(1).getAppName());
+            iv33.setText(suggestedApps.get(2).getAppName());
+            iv44.setText(suggestedApps.get(3).getAppName());
+        }
+        //load the image urls to the images using the Glide image library...
+        if (suggestedApps != null && suggestedApps.size() >= 4) {
+
+            Glide.with(getApplicationContext()).load(suggestedApps.get(0).getImgUrl().toString())
+                    .placeholder(R.drawable.ic_stub).
+                    error(R.drawable.ic_stub).
+                    into(imageDrawable1);
+
+            Glide.with(getApplicationContext()).load(suggestedApps.get(1).getImgUrl().toString())
+                    .placeholder(R.drawable.ic_stub)
+                    .error(R.drawable.ic_stub).
+                    into(imageDrawable2);
+
+            Glide.with(getApplicationContext()).load(suggestedApps.get(2).getImgUrl().toString())
+                    .placeholder(R.drawable.ic_stub)
+                    .error(R.drawable.ic_stub)
+                    .into(imageDrawable3);
+
+
+            Glide.with(getApplicationContext()).load(suggestedApps.get(3).getImgUrl().toString())
+                    .placeholder(R.drawable.ic_stub)
+                    .error(R.drawable.ic_stub)
+                    .into(imageDrawable4);
+
+            //start the animations to the images
+            imageDrawable1.startAnimation(pulseAnimation);
+            imageDrawable2.startAnimation(pulseAnimation);
+            imageDrawable3.startAnimation(pulseAnimation);
+            imageDrawable4.startAnimation(pulseAnimation);
+
+
+        } else {
+            Toast.makeText(getApplicationContext(), "else" + suggestedApps.size(), Toast.LENGTH_LONG).show();
+        }
+
+
+        if (isOnline && suggestedApps != null && suggestedApps.size() >= 4) {
+
+
+            imageDrawable1.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    if (suggestedApps != null && suggestedApps.size() >= 1) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(suggestedApps.get(0).getAppUrl())));
+                    }
+                }
+            });
+
+            imageDrawable2.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    if (suggestedApps != null && suggestedApps.size() >= 2) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(suggestedApps.get(1).getAppUrl())));
+                    }
+                }
+            });
+
+            imageDrawable3.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+                    if (suggestedApps != null && suggestedApps.size() >= 3) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(suggestedApps.get(2).getAppUrl())));
+                    }
+                }
+            });
+
+            imageDrawable4.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+
+
+                    if (suggestedApps != null && suggestedApps.size() >= 4) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(suggestedApps.get(3).getAppUrl())));
+                    }
+
+                }
+            });
+        }
+
+        imageStart.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                exitDialog.dismiss();
+            }
+        });
+
+        imageClose.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                exitDialog.dismiss();
+                finish();
+            }
+        });
+
+        exitDialog.setCancelable(false);
+        exitDialog.show();
+    }
+
+
+    public void xmlParsingUsingVolley(String appsUrl1) {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, appsUrl1, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+                    try {
+                        // refuse DOCTYPE declarations so the downloaded XML cannot pull in external entities
+                        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+                    } catch (ParserConfigurationException ignored) {
+                    }
+                    DocumentBuilder builder = factory.newDocumentBuilder();
+                    InputSource inputStream = new InputSource();
+                    inputStream.setCharacterStream(new StringReader(response));
+                    Document doc = builder.parse(inputStream);
+                    NodeList nodeList = doc.getElementsByTagName("app");
+                    ArrayList<AppInfo> newsInfoList = new ArrayList<AppInfo>();
+                    newsInfoList.clear();
+                    for (int index = 0; index < nodeList.getLength(); index++) {
+                        Element element = (Element) nodeList.item(index);
+                        AppInfo appInfo = new AppInfo();
+                        appInfo.setAppName(getElementText("name", element));
+                        appInfo.setAppUrl(getElementText("url", element));
+                        appInfo.setImgUrl(getElementText("image", element));
+                        newsInfoList.add(appInfo);
+                    }
+                    switch (updateStep) {
+                        case 0:
+                            suggestedApps.clear();
+                            suggestedApps.addAll(newsInfoList);
+                            updateStep++;
+                            xmlParsingUsingVolley(updateXmlUrl);
+                            break;
+                        case 1:
+                            AppData.imageInfos.clear();
+                            AppData.imageInfos.addAll(loadUndowloadedApp(newsInfoList));
+                            updateStep++;
+                            break;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+
+                if (error instanceof r || error instanceof j) {
+                    Log.e("Error", " Volley Paersing Error " + error.getMessage());
+                }
+            }
+        });
+        Volley.newRequestQueue(MainActivity.this).add(stringRequest);
+    }
+
+
+    private String getElementText(String tagName, Element element) {
+        return element.getElementsByTagName(tagName).item(0).getChildNodes().item(0).getNodeValue();
+    }
+
+}
