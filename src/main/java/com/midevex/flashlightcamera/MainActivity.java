@@ -58,8 +58,8 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.j;
-import com.android.volley.r;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.midevex.flashlightcamera.imagecache.AppData;
@@ -73,6 +73,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.StringReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -152,16 +153,15 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         super.onCreate(savedInstanceState);
 
         appContext = this;
+        connectionChecker = new ConnectionChecker(MainActivity.this);
+        isOnline = connectionChecker.isConnectingToInternet();
+        installedPackages = getInstalledApps();
         if (Build.VERSION.SDK_INT >= 23) {
             checkPermissions();
         } else {
             setContentView(R.layout.activity_main);
             initViews();
         }
-
-        connectionChecker = new ConnectionChecker(MainActivity.this);
-        isOnline = connectionChecker.isConnectingToInternet();
-        installedPackages = getInstalledApps();
 
         pulseAnimation = new ScaleAnimation(1.0f, 0.9f, 1.0f, 0.9f, Animation.RELATIVE_TO_SELF, .5f, Animation.RELATIVE_TO_SELF, .5f);
         pulseAnimation.setDuration(300);
@@ -425,9 +425,6 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             int result = ContextCompat.checkSelfPermission(this, p);
             if (result != PackageManager.PERMISSION_GRANTED) {
                 listPermissionsNeeded.add(p);
-            } else {
-                setContentView(R.layout.activity_main);
-                initViews();
             }
         }
         if (!listPermissionsNeeded.isEmpty()) {
@@ -435,6 +432,8 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             return false;
 
         }
+        setContentView(R.layout.activity_main);
+        initViews();
 
         return true;
     }
@@ -527,7 +526,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         }
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             cameraFacing = 1;
-            rotation = (info.orientation + degress) % 330;
+            rotation = (info.orientation + degress) % 360;
             rotation = (360 - rotation) % 360;
         } else {
             cameraFacing = 0;
@@ -635,6 +634,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     public void loadBtmImage() {
         if (saveDir.exists() && saveDir.isDirectory()) {
             savedFiles = saveDir.listFiles();
+            Arrays.sort(savedFiles);
             for (int i = 0; i < savedFiles.length; i++) {
                 PhotoPath path = new PhotoPath();
                 path.setPath(savedFiles[i].toString());
@@ -1023,7 +1023,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                if (error instanceof r || error instanceof j) {
+                if (error instanceof ParseError || error instanceof ServerError) {
                     Log.e("Error", " Volley Paersing Error " + error.getMessage());
                 }
             }
