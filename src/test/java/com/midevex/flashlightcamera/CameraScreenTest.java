@@ -105,9 +105,8 @@ public class CameraScreenTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        File[] after = saveDir.listFiles();
-        assertEquals(before.length + 1, after.length);
-        return activity.lastSavedPath == null ? null : new File(activity.lastSavedPath);
+        assertEquals(before.length + 1, saveDir.listFiles().length);
+        return new File(activity.lastSavedPath);
     }
 
     @Test
