@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        appContext = this;
+        appContext = getApplicationContext();
         connectionChecker = new ConnectionChecker(MainActivity.this);
         isOnline = connectionChecker.isConnectingToInternet();
         installedPackages = getInstalledApps();
@@ -169,6 +169,14 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         pulseAnimation.setRepeatCount(Animation.INFINITE);
         pulseAnimation.setRepeatMode(Animation.REVERSE);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (clickSound != null) {
+            clickSound.release();
+        }
     }
 
 
@@ -385,10 +393,14 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 }
                 try {
                     FileOutputStream out = new FileOutputStream(file);
+                    boolean written;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                        savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                        written = savedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                     } else {
-                        savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        written = savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    }
+                    if (!written) {
+                        throw new IOException("Image not written");
                     }
                     Toast.makeText(getApplicationContext(), "Image saved successfully", Toast.LENGTH_SHORT).show();
                     out.flush();
@@ -401,6 +413,9 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                     out.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT).show();
+                    savingDialog.cancel();
+                    captureTask = null;
                 }
                 captureView.setImageBitmap(savedBitmap);
                 refreshCamera();

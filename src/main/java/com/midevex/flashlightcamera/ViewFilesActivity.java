@@ -119,7 +119,7 @@ public class ViewFilesActivity extends AppCompatActivity {
         emptyText = (TextView) findViewById(R.id.emptytext);
 
         // Must be assigned before showBannerAd at the end of onCreate, since dpToPx uses it.
-        appContext = this;
+        appContext = getApplicationContext();
         connectivity = new ConnectionChecker(getApplicationContext());
         // Connectivity is read only once here, and the banner decision is not revisited in
         // onResume.

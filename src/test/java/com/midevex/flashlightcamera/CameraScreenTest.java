@@ -40,6 +40,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDisplay;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,13 +101,17 @@ public class CameraScreenTest {
     /** Taps capture and waits for the picture to be saved; returns the new file. */
     File capture(MainActivity activity) throws Exception {
         File[] before = saveDir.listFiles();
+        tapCapture(activity);
+        assertEquals(before.length + 1, saveDir.listFiles().length);
+        return new File(activity.lastSavedPath);
+    }
+
+    void tapCapture(MainActivity activity) throws Exception {
         activity.findViewById(R.id.capturebtn).performClick();
         for (int i = 0; i < 500 && activity.captureTask != null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals(before.length + 1, saveDir.listFiles().length);
-        return new File(activity.lastSavedPath);
     }
 
     @Test
@@ -189,6 +194,21 @@ public class CameraScreenTest {
         assertEquals(Uri.fromFile(saved), scan.getData());
         assertEquals(50, shadowOf((Vibrator) application.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(activity.clickSound).getState());
+    }
+
+    @Test
+    public void failedSaveIsSaidAndCaptureWorksAgain() throws Exception {
+        MainActivity activity = start();
+        File storage = Environment.getExternalStorageDirectory();
+        // a plain file where the storage folder was: the picture can't be written
+        ShadowEnvironment.setExternalStorageDirectory(File.createTempFile("storage", null).toPath());
+        tapCapture(activity);
+        assertNull(activity.captureTask);
+        assertFalse(activity.savingDialog.isShowing());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        capture(activity);
     }
 
     @Test
