@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     String savedPath, lastSavedPath;
     static int cameraId = 0;
     int rotation, selectedEffect, cameraFacing, newCameraId;
-    boolean flashOn = false, soundOn = false, vibrationOn = false, effectSelected = false;
+    boolean flashOff = false, soundOff = false, vibrationOff = false, effectSelected = false;
     //string to check the pf2.xml file..
     static String appsXmlUrl = "http://catalog.example/pf2.xml";
     //string to check the update.xml file..
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     static List<AppInfo> suggestedApps = new ArrayList<>();
     static ArrayList<String> installedPackages = new ArrayList<>();
     ConnectionChecker connectionChecker;
-    ImageLoader appHelper;
+    ImageLoader imageLoader;
     int updateStep;
     public static Context appContext;
     boolean isOnline;
@@ -216,7 +216,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             AppData.imageInfos = new ArrayList<AppInfo>();
             xmlParsingUsingVolley(appsXmlUrl);
         }
-        appHelper = new ImageLoader(MainActivity.this);
+        imageLoader = new ImageLoader(MainActivity.this);
         saveDir = new File(Environment.getExternalStorageDirectory() + File.separator + "/Flash Light Camera" + File.separator);
         if (saveDir.exists()) {
             saveDir.delete();
@@ -224,9 +224,9 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         saveDir.mkdirs();
 
         prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
-        flashOn = prefs.getBoolean("onoff", false);
-        vibrationOn = prefs.getBoolean("vibrationonoff", false);
-        soundOn = prefs.getBoolean("soundonoff", false);
+        flashOff = prefs.getBoolean("onoff", false);
+        vibrationOff = prefs.getBoolean("vibrationonoff", false);
+        soundOff = prefs.getBoolean("soundonoff", false);
         vibrator = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
         clickSound = MediaPlayer.create(MainActivity.this, R.raw.camera_click);
 
@@ -249,9 +249,9 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         effectsLayout = (RelativeLayout) findViewById(R.id.effectslayout);
         effectsLayout.getLayoutParams().height = screenHeight / 10;
         effectsLayout.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#99000000")));
-        DrawerArrowDrawable vibrant = new DrawerArrowDrawable(this);
+        DrawerArrowDrawable arrowDrawable = new DrawerArrowDrawable(this);
         int col = Color.parseColor("#ffffff");
-        vibrant.setColor(col);
+        arrowDrawable.setColor(col);
 
 
         surfaceLayout = (RelativeLayout) findViewById(R.id.surfaceviewrelalay);
@@ -297,12 +297,12 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         captureButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                vibrationOn = prefs.getBoolean("vibrationonoff", false);
-                if (!vibrationOn) {
+                vibrationOff = prefs.getBoolean("vibrationonoff", false);
+                if (!vibrationOff) {
                     vibrator.vibrate(50);
                 }
-                soundOn = prefs.getBoolean("soundonoff", false);
-                if (!soundOn) {
+                soundOff = prefs.getBoolean("soundonoff", false);
+                if (!soundOff) {
                     clickSound.start();
                 }
                 if (captureTask == null) {
@@ -344,11 +344,11 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         String flashMsg = "";
         if (getBaseContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             flashAvailable = true;
-            flashOn = prefs.getBoolean("onoff", false);
-            if (flashOn) {
+            flashOff = prefs.getBoolean("onoff", false);
+            if (flashOff) {
                 flashMsg = "Flash off";
             } else {
-                flashOn = prefs.getBoolean("onoff", true);
+                flashOff = prefs.getBoolean("onoff", true);
                 flashMsg = "Flash on";
             }
         } else {
@@ -429,7 +429,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             }
         });
 
-        loadBtmImage();
+        loadThumbnail();
     }
 
     private boolean checkPermissions() {
@@ -466,8 +466,8 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         releaseCamera();
         try {
             camera = Camera.open(cameraId);
-            flashOn = prefs.getBoolean("onoff", false);
-            if (flashOn) {
+            flashOff = prefs.getBoolean("onoff", false);
+            if (flashOff) {
                 Camera.Parameters param = camera.getParameters();
                 param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 camera.setParameters(param);
@@ -522,30 +522,30 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     private void setCameraOrientation(Camera camera) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         android.hardware.Camera.getCameraInfo(cameraId, info);
-        int degress = 0;
+        int degrees = 0;
         rotation = getWindowManager().getDefaultDisplay().getRotation();
         switch (rotation) {
             case Surface.ROTATION_0:
-                degress = 0;
+                degrees = 0;
                 break;
             case Surface.ROTATION_90:
-                degress = 90;
+                degrees = 90;
                 break;
 
             case Surface.ROTATION_180:
-                degress = 180;
+                degrees = 180;
                 break;
             case Surface.ROTATION_270:
-                degress = 270;
+                degrees = 270;
                 break;
         }
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
             cameraFacing = 1;
-            rotation = (info.orientation + degress) % 360;
+            rotation = (info.orientation + degrees) % 360;
             rotation = (360 - rotation) % 360;
         } else {
             cameraFacing = 0;
-            rotation = (info.orientation - degress + 360) % 360;
+            rotation = (info.orientation - degrees + 360) % 360;
         }
         camera.setDisplayOrientation(rotation);
     }
@@ -583,19 +583,19 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         return installedApps;
     }
 
-    public static ArrayList<AppInfo> loadUndowloadedApp(ArrayList<AppInfo> appInos) {
+    public static ArrayList<AppInfo> loadUndownloadedApps(ArrayList<AppInfo> appInfos) {
 
         ArrayList<AppInfo> result = new ArrayList<>();
-        if (appInos.size() > 0) {
+        if (appInfos.size() > 0) {
 
-            for (int i = 0; i < appInos.size(); i++) {
+            for (int i = 0; i < appInfos.size(); i++) {
 
-                String info[] = appInos.get(i).getAppUrl().split("=");
+                String info[] = appInfos.get(i).getAppUrl().split("=");
                 String packageName = info[1];
                 Log.e("info ", "URl==>" + packageName);
 
                 if (!installedPackages.contains(packageName)) {
-                    result.add(appInos.get(i));
+                    result.add(appInfos.get(i));
                 }
             }
         }
@@ -646,7 +646,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         }
     }
 
-    public void loadBtmImage() {
+    public void loadThumbnail() {
         if (saveDir.exists() && saveDir.isDirectory()) {
             savedFiles = saveDir.listFiles();
             Arrays.sort(savedFiles);
@@ -805,29 +805,29 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         dialogWidth = screenWidth - screenWidth / 10;
         dialogHeight = screenHeight - screenHeight / 24;
 
-        LinearLayout layoutStars = (LinearLayout) exitDialog.findViewById(R.id.exitlinear);
-        layoutStars.getLayoutParams().height = (int) (dialogHeight / 1.3);
+        LinearLayout exitLayout = (LinearLayout) exitDialog.findViewById(R.id.exitlinear);
+        exitLayout.getLayoutParams().height = (int) (dialogHeight / 1.3);
 
         //The Below code is to set the width and height for the top linear layout in the dialog
-        LinearLayout linear44 = (LinearLayout) exitDialog.findViewById(R.id.linear442);
-        linear44.getLayoutParams().width = dialogWidth;
-        linear44.getLayoutParams().height = (dialogHeight / 10) + (int) (((dialogHeight / 12) * 4.5));
+        LinearLayout topLinearLayout = (LinearLayout) exitDialog.findViewById(R.id.linear442);
+        topLinearLayout.getLayoutParams().width = dialogWidth;
+        topLinearLayout.getLayoutParams().height = (dialogHeight / 10) + (int) (((dialogHeight / 12) * 4.5));
 
         //The Below code is to set the width and height for the next linear layout in the dialog
-        LinearLayout linear12 = (LinearLayout) exitDialog.findViewById(R.id.linear22);
-        linear12.getLayoutParams().width = dialogWidth;
-        linear12.getLayoutParams().height = (dialogHeight / 12) * 6;
+        LinearLayout nextLinearLayout = (LinearLayout) exitDialog.findViewById(R.id.linear22);
+        nextLinearLayout.getLayoutParams().width = dialogWidth;
+        nextLinearLayout.getLayoutParams().height = (dialogHeight / 12) * 6;
 
 
         //The Below code is to set the width and height for the main relative layout in the dialog
-        RelativeLayout woundRightRelative1 = (RelativeLayout) exitDialog.findViewById(R.id.real12);
-        woundRightRelative1.getLayoutParams().width = dialogWidth;
-        woundRightRelative1.getLayoutParams().height = (int) ((dialogHeight / 15) * 1.8);
+        RelativeLayout firstRelativeLayout = (RelativeLayout) exitDialog.findViewById(R.id.real12);
+        firstRelativeLayout.getLayoutParams().width = dialogWidth;
+        firstRelativeLayout.getLayoutParams().height = (int) ((dialogHeight / 15) * 1.8);
 
         //The Below code is to set the width and height for the main relative layout in the dialog
-        RelativeLayout woundRightRelative2 = (RelativeLayout) exitDialog.findViewById(R.id.real22);
-        woundRightRelative2.getLayoutParams().width = dialogWidth;
-        woundRightRelative2.getLayoutParams().height = (int) ((dialogHeight / 15) * 1.5);
+        RelativeLayout secondRelativeLayout = (RelativeLayout) exitDialog.findViewById(R.id.real22);
+        secondRelativeLayout.getLayoutParams().width = dialogWidth;
+        secondRelativeLayout.getLayoutParams().height = (int) ((dialogHeight / 15) * 1.5);
 
         //The Below code is to set the width and height for the view in the dialog
         View view1 = (View) exitDialog.findViewById(R.id.view2);
@@ -836,57 +836,57 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
 
 
         //The Below code is to set the width and height for the imageview in the dialog
-        ImageView imageDrawable1 = (ImageView) exitDialog.findViewById(R.id.firstImage);
-        imageDrawable1.getLayoutParams().width = dialogWidth / 3 - 20;
-        imageDrawable1.getLayoutParams().height = dialogWidth / 3 - 20;
+        ImageView appImage1 = (ImageView) exitDialog.findViewById(R.id.firstImage);
+        appImage1.getLayoutParams().width = dialogWidth / 3 - 20;
+        appImage1.getLayoutParams().height = dialogWidth / 3 - 20;
 
         //The Below code is to set the width and height for the imageview2 in the dialog
-        ImageView imageDrawable2 = (ImageView) exitDialog.findViewById(R.id.secondImage);
-        imageDrawable2.getLayoutParams().width = dialogWidth / 3 - 20;
-        imageDrawable2.getLayoutParams().height = dialogWidth / 3 - 20;
+        ImageView appImage2 = (ImageView) exitDialog.findViewById(R.id.secondImage);
+        appImage2.getLayoutParams().width = dialogWidth / 3 - 20;
+        appImage2.getLayoutParams().height = dialogWidth / 3 - 20;
 
         //The Below code is to set the width and height for the imageview3 in the dialog
-        ImageView imageDrawable3 = (ImageView) exitDialog.findViewById(R.id.thirdImage);
-        imageDrawable3.getLayoutParams().width = dialogWidth / 3 - 20;
-        imageDrawable3.getLayoutParams().height = dialogWidth / 3 - 20;
+        ImageView appImage3 = (ImageView) exitDialog.findViewById(R.id.thirdImage);
+        appImage3.getLayoutParams().width = dialogWidth / 3 - 20;
+        appImage3.getLayoutParams().height = dialogWidth / 3 - 20;
 
 
         //The Below code is to set the width and height for the imageview4 in the dialog
-        ImageView imageDrawable4 = (ImageView) exitDialog.findViewById(R.id.fourthImage);
-        imageDrawable4.getLayoutParams().width = dialogWidth / 3 - 20;
-        imageDrawable4.getLayoutParams().height = dialogWidth / 3 - 20;
+        ImageView appImage4 = (ImageView) exitDialog.findViewById(R.id.fourthImage);
+        appImage4.getLayoutParams().width = dialogWidth / 3 - 20;
+        appImage4.getLayoutParams().height = dialogWidth / 3 - 20;
 
 
         //The Below code is to set the width and height for the exit button in the dialog
-        Button imageClose = (Button) exitDialog.findViewById(R.id.exitImage);
-        imageClose.getLayoutParams().width = dialogWidth / 4;
-        imageClose.getLayoutParams().height = dialogWidth / 6;
+        Button exitButton = (Button) exitDialog.findViewById(R.id.exitImage);
+        exitButton.getLayoutParams().width = dialogWidth / 4;
+        exitButton.getLayoutParams().height = dialogWidth / 6;
 
 
         //The Below code is to set the width and height for the cancel button in the dialog
-        Button imageStart = (Button) exitDialog.findViewById(R.id.cancelImage);
-        imageStart.getLayoutParams().width = dialogWidth / 4;
-        imageStart.getLayoutParams().height = dialogWidth / 6;
+        Button cancelButton = (Button) exitDialog.findViewById(R.id.cancelImage);
+        cancelButton.getLayoutParams().width = dialogWidth / 4;
+        cancelButton.getLayoutParams().height = dialogWidth / 6;
 
 
-        imageDrawable1.startAnimation(pulseAnimation);
-        imageDrawable2.startAnimation(pulseAnimation);
-        imageDrawable3.startAnimation(pulseAnimation);
-        imageDrawable4.startAnimation(pulseAnimation);
+        appImage1.startAnimation(pulseAnimation);
+        appImage2.startAnimation(pulseAnimation);
+        appImage3.startAnimation(pulseAnimation);
+        appImage4.startAnimation(pulseAnimation);
 
 
         //textviews in the dialog for display the app names
-        TextView iv11 = (TextView) exitDialog.findViewById(R.id.firstText);
-        TextView iv22 = (TextView) exitDialog.findViewById(R.id.secondText);
-        TextView iv33 = (TextView) exitDialog.findViewById(R.id.thirdText);
-        TextView iv44 = (TextView) exitDialog.findViewById(R.id.fourthText);
+        TextView appText1 = (TextView) exitDialog.findViewById(R.id.firstText);
+        TextView appText2 = (TextView) exitDialog.findViewById(R.id.secondText);
+        TextView appText3 = (TextView) exitDialog.findViewById(R.id.thirdText);
+        TextView appText4 = (TextView) exitDialog.findViewById(R.id.fourthText);
 
         if (suggestedApps != null && suggestedApps.size() >= 4) {
 
-            iv11.setText(suggestedApps.get(0).getAppName());
-            iv22.setText(suggestedApps.get(1).getAppName());
-            iv33.setText(suggestedApps.get(2).getAppName());
-            iv44.setText(suggestedApps.get(3).getAppName());
+            appText1.setText(suggestedApps.get(0).getAppName());
+            appText2.setText(suggestedApps.get(1).getAppName());
+            appText3.setText(suggestedApps.get(2).getAppName());
+            appText4.setText(suggestedApps.get(3).getAppName());
         }
         //load the image urls to the images using the Glide image library...
         if (suggestedApps != null && suggestedApps.size() >= 4) {
@@ -894,29 +894,29 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             Glide.with(getApplicationContext()).load(suggestedApps.get(0).getImgUrl().toString())
                     .placeholder(R.drawable.ic_stub).
                     error(R.drawable.ic_stub).
-                    into(imageDrawable1);
+                    into(appImage1);
 
             Glide.with(getApplicationContext()).load(suggestedApps.get(1).getImgUrl().toString())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub).
-                    into(imageDrawable2);
+                    into(appImage2);
 
             Glide.with(getApplicationContext()).load(suggestedApps.get(2).getImgUrl().toString())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub)
-                    .into(imageDrawable3);
+                    .into(appImage3);
 
 
             Glide.with(getApplicationContext()).load(suggestedApps.get(3).getImgUrl().toString())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub)
-                    .into(imageDrawable4);
+                    .into(appImage4);
 
             //start the animations to the images
-            imageDrawable1.startAnimation(pulseAnimation);
-            imageDrawable2.startAnimation(pulseAnimation);
-            imageDrawable3.startAnimation(pulseAnimation);
-            imageDrawable4.startAnimation(pulseAnimation);
+            appImage1.startAnimation(pulseAnimation);
+            appImage2.startAnimation(pulseAnimation);
+            appImage3.startAnimation(pulseAnimation);
+            appImage4.startAnimation(pulseAnimation);
 
 
         } else {
@@ -927,7 +927,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         if (isOnline && suggestedApps != null && suggestedApps.size() >= 4) {
 
 
-            imageDrawable1.setOnClickListener(new View.OnClickListener() {
+            appImage1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -937,7 +937,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 }
             });
 
-            imageDrawable2.setOnClickListener(new View.OnClickListener() {
+            appImage2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -947,7 +947,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 }
             });
 
-            imageDrawable3.setOnClickListener(new View.OnClickListener() {
+            appImage3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -957,7 +957,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 }
             });
 
-            imageDrawable4.setOnClickListener(new View.OnClickListener() {
+            appImage4.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
 
@@ -970,14 +970,14 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             });
         }
 
-        imageStart.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 exitDialog.dismiss();
             }
         });
 
-        imageClose.setOnClickListener(new View.OnClickListener() {
+        exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -991,8 +991,8 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     }
 
 
-    public void xmlParsingUsingVolley(String appsUrl1) {
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, appsUrl1, new Response.Listener<String>() {
+    public void xmlParsingUsingVolley(String xmlUrl) {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, xmlUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -1003,30 +1003,30 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                     } catch (ParserConfigurationException ignored) {
                     }
                     DocumentBuilder builder = factory.newDocumentBuilder();
-                    InputSource inputStream = new InputSource();
-                    inputStream.setCharacterStream(new StringReader(response));
-                    Document doc = builder.parse(inputStream);
+                    InputSource inputSource = new InputSource();
+                    inputSource.setCharacterStream(new StringReader(response));
+                    Document doc = builder.parse(inputSource);
                     NodeList nodeList = doc.getElementsByTagName("app");
-                    ArrayList<AppInfo> newsInfoList = new ArrayList<AppInfo>();
-                    newsInfoList.clear();
+                    ArrayList<AppInfo> appInfoList = new ArrayList<AppInfo>();
+                    appInfoList.clear();
                     for (int index = 0; index < nodeList.getLength(); index++) {
                         Element element = (Element) nodeList.item(index);
                         AppInfo appInfo = new AppInfo();
                         appInfo.setAppName(getElementText("name", element));
                         appInfo.setAppUrl(getElementText("url", element));
                         appInfo.setImgUrl(getElementText("image", element));
-                        newsInfoList.add(appInfo);
+                        appInfoList.add(appInfo);
                     }
                     switch (updateStep) {
                         case 0:
                             suggestedApps.clear();
-                            suggestedApps.addAll(newsInfoList);
+                            suggestedApps.addAll(appInfoList);
                             updateStep++;
                             xmlParsingUsingVolley(updateXmlUrl);
                             break;
                         case 1:
                             AppData.imageInfos.clear();
-                            AppData.imageInfos.addAll(loadUndowloadedApp(newsInfoList));
+                            AppData.imageInfos.addAll(loadUndownloadedApps(appInfoList));
                             updateStep++;
                             break;
                     }
