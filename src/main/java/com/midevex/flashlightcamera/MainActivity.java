@@ -156,7 +156,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         connectionChecker = new ConnectionChecker(MainActivity.this);
         isOnline = connectionChecker.isConnectingToInternet();
         installedPackages = getInstalledApps();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissions();
         } else {
             setContentView(R.layout.activity_main);
@@ -250,8 +250,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         effectsLayout.getLayoutParams().height = screenHeight / 10;
         effectsLayout.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#99000000")));
         DrawerArrowDrawable arrowDrawable = new DrawerArrowDrawable(this);
-        int col = Color.parseColor("#ffffff");
-        arrowDrawable.setColor(col);
+        arrowDrawable.setColor(Color.parseColor("#ffffff"));
 
 
         surfaceLayout = (RelativeLayout) findViewById(R.id.surfaceviewrelalay);
@@ -367,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
                 Bitmap bm = BitmapFactory.decodeByteArray(data, 0, data.length, decodeOptions);
-                if (cameraFacing == 0) {
+                if (cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                     Matrix matrix = new Matrix();
                     matrix.postRotate(rotation);
                     capturedBitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
@@ -521,7 +520,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     @SuppressLint("NewApi")
     private void setCameraOrientation(Camera camera) {
         Camera.CameraInfo info = new Camera.CameraInfo();
-        android.hardware.Camera.getCameraInfo(cameraId, info);
+        Camera.getCameraInfo(cameraId, info);
         int degrees = 0;
         rotation = getWindowManager().getDefaultDisplay().getRotation();
         switch (rotation) {
@@ -540,11 +539,11 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
                 break;
         }
         if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
-            cameraFacing = 1;
+            cameraFacing = Camera.CameraInfo.CAMERA_FACING_FRONT;
             rotation = (info.orientation + degrees) % 360;
             rotation = (360 - rotation) % 360;
         } else {
-            cameraFacing = 0;
+            cameraFacing = Camera.CameraInfo.CAMERA_FACING_BACK;
             rotation = (info.orientation - degrees + 360) % 360;
         }
         camera.setDisplayOrientation(rotation);
@@ -575,7 +574,6 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
             if (!isSystemApp(packageInfo)) {
                 // Installed by user
                 String appName = packageInfo.packageName;
-                String source = packageInfo.applicationInfo.publicSourceDir;
                 Log.e("       PackageName   ", " info  " + appName);
                 installedApps.add(appName);
             }
@@ -780,7 +778,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
     }
 
     private void scanMediaFile(File photo) {
-        Intent mediaScanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(photo);
         mediaScanIntent.setData(contentUri);
         sendBroadcast(mediaScanIntent);
@@ -830,7 +828,7 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         secondRelativeLayout.getLayoutParams().height = (int) ((dialogHeight / 15) * 1.5);
 
         //The Below code is to set the width and height for the view in the dialog
-        View view1 = (View) exitDialog.findViewById(R.id.view2);
+        View view1 = exitDialog.findViewById(R.id.view2);
         view1.getLayoutParams().width = dialogWidth;
         view1.getLayoutParams().height = (dialogHeight / 11);
 
@@ -891,23 +889,23 @@ public class MainActivity extends AppCompatActivity implements SurfaceHolder.Cal
         //load the image urls to the images using the Glide image library...
         if (suggestedApps != null && suggestedApps.size() >= 4) {
 
-            Glide.with(getApplicationContext()).load(suggestedApps.get(0).getImgUrl().toString())
+            Glide.with(getApplicationContext()).load(suggestedApps.get(0).getImgUrl())
                     .placeholder(R.drawable.ic_stub).
                     error(R.drawable.ic_stub).
                     into(appImage1);
 
-            Glide.with(getApplicationContext()).load(suggestedApps.get(1).getImgUrl().toString())
+            Glide.with(getApplicationContext()).load(suggestedApps.get(1).getImgUrl())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub).
                     into(appImage2);
 
-            Glide.with(getApplicationContext()).load(suggestedApps.get(2).getImgUrl().toString())
+            Glide.with(getApplicationContext()).load(suggestedApps.get(2).getImgUrl())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub)
                     .into(appImage3);
 
 
-            Glide.with(getApplicationContext()).load(suggestedApps.get(3).getImgUrl().toString())
+            Glide.with(getApplicationContext()).load(suggestedApps.get(3).getImgUrl())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.drawable.ic_stub)
                     .into(appImage4);
