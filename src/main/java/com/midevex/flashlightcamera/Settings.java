@@ -35,7 +35,7 @@ public class Settings extends Activity
     boolean onOffEnabled, soundEnabled, vibrationEnabled;
     Context context;
     Boolean connected = false;
-    ConnectionChecker networkChecker;
+    ConnectionChecker connectionChecker;
 
     /**
      * Scales by the horizontal physical dpi, not the density bucket. With an xdpi of 320, 5 dp
@@ -44,8 +44,7 @@ public class Settings extends Activity
     public int dpToPx(int dp)
     {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     private void loadBannerAd()
@@ -60,7 +59,7 @@ public class Settings extends Activity
             TextView textView = (TextView) findViewById(R.id.textview_main);
             textView.setVisibility(View.VISIBLE);
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.bannerspace);
-            android.view.ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = relativeLayout.getLayoutParams();
             // Shrinks the spacer to 5 dp. This is set during onCreate, before the first layout
             // pass.
             layoutParams.height = dpToPx(5);
@@ -84,12 +83,12 @@ public class Settings extends Activity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
 
-        networkChecker = new ConnectionChecker(getApplicationContext());
+        connectionChecker = new ConnectionChecker(getApplicationContext());
         // Connectivity is checked once, at creation. The banner is not loaded if a connection
         // appears later.
-        connected = networkChecker.isConnectingToInternet();
+        connected = connectionChecker.isConnectingToInternet();
         // Keys "onoff", "soundonoff" and "vibrationonoff" read as false when absent.
-        preferences = getSharedPreferences(getPackageName(), android.content.Context.MODE_PRIVATE);
+        preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
         // dpToPx reads this field, so it must be set before loadBannerAd runs.
         this.context = this;
 
@@ -102,17 +101,17 @@ public class Settings extends Activity
         // Top Layout
         topLayout = (RelativeLayout) findViewById(R.id.toplayoutsettings);
         // Sizes derive from the screen. A 1920 px tall screen gives a 192 px top bar.
-        topLayout.getLayoutParams().height = (int) (screenHeight / 10);
+        topLayout.getLayoutParams().height = screenHeight / 10;
 
         // Back button
         backButton = (Button) findViewById(R.id.settingback);
         // This is a square of a tenth of the width. At 1080 px wide that is 108 px, with a 54 px
         // left margin.
-        backButton.getLayoutParams().width = (int) (screenWidth / 10);
-        backButton.getLayoutParams().height = (int) (screenWidth / 10);
+        backButton.getLayoutParams().width = screenWidth / 10;
+        backButton.getLayoutParams().height = screenWidth / 10;
         // The parent must supply MarginLayoutParams, or this cast throws.
-        layoutParams = (android.view.ViewGroup.MarginLayoutParams) backButton.getLayoutParams();
-        layoutParams.leftMargin = (int) (screenWidth / 20);
+        layoutParams = (ViewGroup.MarginLayoutParams) backButton.getLayoutParams();
+        layoutParams.leftMargin = screenWidth / 20;
         backButton.setOnClickListener(new View.OnClickListener()
         {
 
@@ -125,11 +124,10 @@ public class Settings extends Activity
 
         // On/Off Layout
         onOffLayout = (RelativeLayout) findViewById(R.id.lyout_onoff);
-        onOffLayout.getLayoutParams().height = (int) (screenHeight / 12);
-        int sdkVersion = Build.VERSION.SDK_INT;
+        onOffLayout.getLayoutParams().height = screenHeight / 12;
         // Below Honeycomb the row keeps the visibility set in the layout, whatever the flash flag
         // says.
-        if (sdkVersion >= Build.VERSION_CODES.HONEYCOMB)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             if (MainActivity.flashAvailable)
             {
@@ -142,11 +140,11 @@ public class Settings extends Activity
         }
         onOffText = (TextView) findViewById(R.id.txt_onof);
         onOffToggle = (ToggleButton) findViewById(R.id.chk_onof);
-        onOffToggle.getLayoutParams().height = (int) (screenWidth / 10);
-        onOffToggle.getLayoutParams().width = (int) (screenWidth / 10);
-        layoutParams = (android.view.ViewGroup.MarginLayoutParams) onOffToggle.getLayoutParams();
+        onOffToggle.getLayoutParams().height = screenWidth / 10;
+        onOffToggle.getLayoutParams().width = screenWidth / 10;
+        layoutParams = (ViewGroup.MarginLayoutParams) onOffToggle.getLayoutParams();
         // At 1080 px wide this is a 27 px right margin. The same applies to the other toggles.
-        layoutParams.rightMargin = (int) (screenWidth / 40);
+        layoutParams.rightMargin = screenWidth / 40;
         onOffToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
 
@@ -187,7 +185,7 @@ public class Settings extends Activity
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("onoff", onOffEnabled);
                 editor.commit();
-                onOffEnabled = preferences.getBoolean("onoff", false);;
+                onOffEnabled = preferences.getBoolean("onoff", false);
                 // setChecked fires the checked listener only when the state changes. The listener
                 // then rewrites the label and commits the value again, so its label is the one
                 // left showing.
@@ -200,13 +198,13 @@ public class Settings extends Activity
 
         // Sound Layout
         soundLayout = (RelativeLayout) findViewById(R.id.lyout_onoff_sound);
-        soundLayout.getLayoutParams().height = (int) (screenHeight / 12);
+        soundLayout.getLayoutParams().height = screenHeight / 12;
         soundText = (TextView) findViewById(R.id.txt_onof_sound);
         soundToggle = (ToggleButton) findViewById(R.id.chk_onof_sound);
-        soundToggle.getLayoutParams().height = (int) (screenWidth / 10);
-        soundToggle.getLayoutParams().width = (int) (screenWidth / 10);
-        layoutParams = (android.view.ViewGroup.MarginLayoutParams) soundToggle.getLayoutParams();
-        layoutParams.rightMargin = (int) (screenWidth / 40);
+        soundToggle.getLayoutParams().height = screenWidth / 10;
+        soundToggle.getLayoutParams().width = screenWidth / 10;
+        layoutParams = (ViewGroup.MarginLayoutParams) soundToggle.getLayoutParams();
+        layoutParams.rightMargin = screenWidth / 40;
         // Same rules as the flash toggle, stored under "soundonoff".
         soundToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
@@ -248,7 +246,7 @@ public class Settings extends Activity
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("soundonoff", soundEnabled);
                 editor.commit();
-                soundEnabled = preferences.getBoolean("soundonoff", false);;
+                soundEnabled = preferences.getBoolean("soundonoff", false);
                 soundToggle.setChecked(soundEnabled);
             }
         });
@@ -258,13 +256,13 @@ public class Settings extends Activity
 
         // Vibration Layout
         vibrationLayout = (RelativeLayout) findViewById(R.id.lyout_vibration);
-        vibrationLayout.getLayoutParams().height = (int) (screenHeight / 12);
+        vibrationLayout.getLayoutParams().height = screenHeight / 12;
         vibrationText = (TextView) findViewById(R.id.txt_onof_vibration);
         vibrationToggle = (ToggleButton) findViewById(R.id.chk_onof_vibration);
-        vibrationToggle.getLayoutParams().height = (int) (screenWidth / 10);
-        vibrationToggle.getLayoutParams().width = (int) (screenWidth / 10);
-        layoutParams = (android.view.ViewGroup.MarginLayoutParams) vibrationToggle.getLayoutParams();
-        layoutParams.rightMargin = (int) (screenWidth / 40);
+        vibrationToggle.getLayoutParams().height = screenWidth / 10;
+        vibrationToggle.getLayoutParams().width = screenWidth / 10;
+        layoutParams = (ViewGroup.MarginLayoutParams) vibrationToggle.getLayoutParams();
+        layoutParams.rightMargin = screenWidth / 40;
         // Same rules as the flash toggle, stored under "vibrationonoff".
         vibrationToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
@@ -306,7 +304,7 @@ public class Settings extends Activity
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putBoolean("vibrationonoff", vibrationEnabled);
                 editor.commit();
-                vibrationEnabled = preferences.getBoolean("vibrationonoff", false);;
+                vibrationEnabled = preferences.getBoolean("vibrationonoff", false);
                 vibrationToggle.setChecked(vibrationEnabled);
             }
         });
