@@ -53,7 +53,7 @@ public class PhotoGridAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
     	
-        PhotoItem photoItem = (PhotoItem) photoItems.get(position);
+        PhotoItem photoItem = photoItems.get(position);
         convertView = inflater.inflate(R.layout.gridview, null);
         ImageView image = (ImageView) convertView
                 .findViewById(R.id.imageView1);

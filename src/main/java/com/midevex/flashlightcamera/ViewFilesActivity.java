@@ -60,7 +60,7 @@ public class ViewFilesActivity extends AppCompatActivity {
      */
     static Context appContext;
 
-    ConnectionChecker connectivity;
+    ConnectionChecker connectionChecker;
     Boolean connected = false;
 
     public static boolean photoSelected = false;
@@ -69,14 +69,14 @@ public class ViewFilesActivity extends AppCompatActivity {
 
     private void showBannerAd() {
         try {
-            LinearLayout lnly = (LinearLayout) findViewById(R.id.banner_lay_view);
-            lnly.setVisibility(View.VISIBLE);
+            LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.banner_lay_view);
+            bannerLayout.setVisibility(View.VISIBLE);
 
             TextView textView = (TextView) findViewById(R.id.textview_main_view);
             textView.setVisibility(View.VISIBLE);
-            RelativeLayout spaceview = (RelativeLayout) findViewById(R.id.bannerspace_view);
-            ViewGroup.LayoutParams lp = spaceview.getLayoutParams();
-            lp.height = dpToPx(5);
+            RelativeLayout bannerSpace = (RelativeLayout) findViewById(R.id.bannerspace_view);
+            ViewGroup.LayoutParams layoutParams = bannerSpace.getLayoutParams();
+            layoutParams.height = dpToPx(5);
 
             AdView adView = new AdView(ViewFilesActivity.this);
             adView.setAdSize(AdSize.BANNER);
@@ -100,8 +100,7 @@ public class ViewFilesActivity extends AppCompatActivity {
      */
     public int dpToPx(int dp) {
         Resources r = appContext.getResources();
-        int px = Math.round(dp * (r.getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (r.getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,12 +119,12 @@ public class ViewFilesActivity extends AppCompatActivity {
 
         // Must be assigned before showBannerAd at the end of onCreate, since dpToPx uses it.
         appContext = getApplicationContext();
-        connectivity = new ConnectionChecker(getApplicationContext());
+        connectionChecker = new ConnectionChecker(getApplicationContext());
         // Connectivity is read only once here, and the banner decision is not revisited in
         // onResume.
-        connected = connectivity.isConnectingToInternet();
+        connected = connectionChecker.isConnectingToInternet();
 
-        sdkVersion = android.os.Build.VERSION.SDK_INT;
+        sdkVersion = Build.VERSION.SDK_INT;
         titleLayout = (RelativeLayout) findViewById(R.id.title);
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -161,7 +160,7 @@ public class ViewFilesActivity extends AppCompatActivity {
 
         // Memory and disc caches get 50 * 1024 * 1024 = 52,428,800 bytes each, with five loading
         // threads.
-        ImageLoaderConfiguration imageloaderconfig =
+        ImageLoaderConfiguration imageLoaderConfig =
                 new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(options)
                 .memoryCacheSize(50 * 1024 * 1024) // 50 MB
@@ -169,7 +168,7 @@ public class ViewFilesActivity extends AppCompatActivity {
                 .threadPoolSize(5)
                 .writeDebugLogs()
                 .build();
-        imageLoader.init(imageloaderconfig);
+        imageLoader.init(imageLoaderConfig);
 
         // onResume repeats this scan, so both must use the same folder and filter for grid
         // positions to match photoPaths.
@@ -216,11 +215,10 @@ public class ViewFilesActivity extends AppCompatActivity {
                 /* Open the selected photo in the share screen */
                 selectedFile = new File(photoPaths.get(position));
                 // The absolute path goes to the share screen, and "index" is always 0 from here.
-                final String final_image_path = photoPaths.get(position);
-                 Intent gotimsgpreview = new Intent(ViewFilesActivity.this, ShareScreenActivity.class);
-                 gotimsgpreview.putExtra("final_image_path", final_image_path);
-                 gotimsgpreview.putExtra("index", 0);
-                 startActivity(gotimsgpreview);
+                 Intent shareIntent = new Intent(ViewFilesActivity.this, ShareScreenActivity.class);
+                 shareIntent.putExtra("final_image_path", photoPaths.get(position));
+                 shareIntent.putExtra("index", 0);
+                 startActivity(shareIntent);
 
             }
         });
