@@ -21,16 +21,16 @@ public class AppInfo {
 		return label;
 	}
 
-	public void setAppName(String txt) {
-		appName = txt;
+	public void setAppName(String appName) {
+		this.appName = appName;
 	}
 
-	public void setAppUrl(String txt) {
-		appUrl = txt;
+	public void setAppUrl(String appUrl) {
+		this.appUrl = appUrl;
 	}
 
-	public void setImgUrl(String txt) {
-		imgUrl = txt;
+	public void setImgUrl(String imgUrl) {
+		this.imgUrl = imgUrl;
 	}
 
 	public String getAppName() {

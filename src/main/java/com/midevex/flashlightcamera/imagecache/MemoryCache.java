@@ -20,9 +20,8 @@ public class MemoryCache {
 		setLimit(Runtime.getRuntime().maxMemory() / 4);
 	}
 
-	public void setLimit(long new_limit) {
-		limit = new_limit;
-		double tmp = (double)limit;
-		Log.i("MemoryCache", "MemoryCache will use up to " + tmp / 1024.0 / 1024.0 + "MB");
+	public void setLimit(long newLimit) {
+		limit = newLimit;
+		Log.i("MemoryCache", "MemoryCache will use up to " + limit / 1024.0 / 1024.0 + "MB");
 	}
 }
