@@ -49,7 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
-/** Jobs 1 to 6: permissions, preview and flash, capture, effects, flip and thumbnail. */
+/** Permissions, preview and flash, capture, effects, flip and thumbnail. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CameraScreenTest.ShadowJpegCamera.class)

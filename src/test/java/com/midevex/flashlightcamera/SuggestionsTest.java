@@ -33,7 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Jobs 10 and 11: the suggestions catalog and the exit dialog, against the catalog in stubs/ served on loopback. */
+/** The suggestions catalog and the exit dialog, against the catalog in stubs/ served on loopback. */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionsTest {
 
